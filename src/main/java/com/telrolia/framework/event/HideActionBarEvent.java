@@ -1,0 +1,8 @@
+package com.telrolia.framework.event;
+
+/**
+ * Carries no data; only its type has meaning.
+ */
+public class HideActionBarEvent {
+
+}

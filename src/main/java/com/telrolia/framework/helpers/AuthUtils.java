@@ -1,0 +1,26 @@
+package com.telrolia.framework.helpers;
+
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+public class AuthUtils {
+
+	/**
+	 * Matches only when the digits are followed by ";". For example, "a=1; remember_token2=42;
+	 * b=2" matches, but a trailing "remember_token2=42" does not.
+	 */
+	public static final String AUTH_COOKIE_PATTERN = ".*remember_token2=[0-9]*;.*";
+
+	public static boolean isAuthorizedUser(String activityUrl) {
+		CookieSyncManager.getInstance().sync();
+		CookieManager cookieManager = CookieManager.getInstance();
+		if (cookieManager.hasCookies()) {
+			String cookies = cookieManager.getCookie(activityUrl);
+			if (cookies != null && cookies.matches(AUTH_COOKIE_PATTERN)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+}
