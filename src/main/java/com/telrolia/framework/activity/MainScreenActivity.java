@@ -187,6 +187,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity
         CookieSyncManager.createInstance(this);
         
         startLoadingScreenTimeoutToastTimer();
+        startLoadingScreenDismissTimeoutTimer();
         
         //initialize carshlytics service
         Crashlytics.start(this);
@@ -304,6 +305,12 @@ public class MainScreenActivity extends TelroliaFragmentActivity
         AnalyticsHelper.onEndSession(this);
         
        unRegisterReceivers();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     
     /** {@inheritDoc} **/

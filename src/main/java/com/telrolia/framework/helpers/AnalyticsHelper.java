@@ -33,7 +33,8 @@ public class AnalyticsHelper {
 	public static void onStartSession(TelroliaApplication telroliaApplication,
 			String trackingId) {
 		if (AnalyticsHelper.analyticsEnabled) {
-
+			telroliaApplication.getTracker().send(
+					new HitBuilders.AppViewBuilder().setNewSession().build());
 		}
 	}
 

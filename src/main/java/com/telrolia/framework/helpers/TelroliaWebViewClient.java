@@ -79,6 +79,9 @@ public class TelroliaWebViewClient extends WebViewClient {
 		// The error page is kept out of history, so back navigation skips it.
 		if(!view.getContext().getString(R.string.error_page_url).equals(url)) {
 			super.doUpdateVisitedHistory(view, url, isReload);
+			for (GameViewStateListener gameViewStateListener : mListeners) {
+				gameViewStateListener.onUpdateVisitedHistory(view, url, isReload);
+			}
 		}
 		
 	}

@@ -1,0 +1,396 @@
+package com.telrolia.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ShareActionProvider;
+
+import com.telrolia.framework.activity.AppRaterService_;
+import com.telrolia.framework.activity.MainScreenActivity;
+import com.telrolia.framework.activity.MainScreenActivity_;
+import com.telrolia.framework.activity.SplashScreenActivity_;
+import com.telrolia.framework.widget.TelroliaDebugLog;
+import com.telrolia.heroes.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Plays the device and the user for the app inside Robolectric: starts it the way Android does
+ * (application, launcher activity, then the activity it starts), passes on touches, keys, links,
+ * page loads and connectivity changes, and tells what a user would see.
+ */
+public class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public Activity splash;
+    public MainScreenActivity main;
+    private ActivityController<MainScreenActivity_> mainController;
+    private final List<String> seen = new ArrayList<String>();
+    private int toastsShown;
+    private int logsShown;
+    private int notificationsShown;
+    private Dialog lastDialog;
+
+    /** The installed build: debuggable or not. */
+    public AppDriver debuggable() {
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        return this;
+    }
+
+    /** Taps the launcher icon: the manifest's launcher activity starts. */
+    public AppDriver launch() {
+        splash = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
+        say("screen: splash");
+        return this;
+    }
+
+    /** Launch, then the splash's 2 s, then the main screen. */
+    public AppDriver start() {
+        launch();
+        waitMs(2000);
+        return this;
+    }
+
+    /** Lets time pass on the device's clock, running what falls due, and opens started screens. */
+    public AppDriver waitMs(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        openStartedActivities();
+        return this;
+    }
+
+    /** Runs what is due now, including callbacks that worker threads posted, for up to ms of real time. */
+    public AppDriver settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            openStartedActivities();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    public AppDriver touchSplash() {
+        splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        return waitMs(0);
+    }
+
+    private void openStartedActivities() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            String target = next.getComponent() == null ? null : next.getComponent().getClassName();
+            if (MainScreenActivity_.class.getName().equals(target)) {
+                mainController = Robolectric.buildActivity(MainScreenActivity_.class, next).setup();
+                main = mainController.get();
+                say("screen: main (" + (splash != null && splash.isFinishing() ? "splash finished" : "splash open") + ")");
+                focusLoadingScreen();
+            } else {
+                say("started: " + describe(next));
+            }
+        }
+    }
+
+    /** The window manager gives the loading screen's window focus when it shows. */
+    public void focusLoadingScreen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && !(dialog instanceof AlertDialog)) {
+            dialog.onWindowFocusChanged(true);
+        }
+    }
+
+    /** Closes the app's process state: the main screen goes through pause, stop and destroy. */
+    public AppDriver finishMain() {
+        mainController.pause().stop().destroy();
+        return this;
+    }
+
+    public WebView webView() {
+        return main.findViewById(R.id.webview);
+    }
+
+    public WebViewClient client() {
+        return shadowOf(webView()).getWebViewClient();
+    }
+
+    public String lastUrl() {
+        return shadowOf(webView()).getLastLoadedUrl();
+    }
+
+    public Map<String, String> lastHeaders() {
+        return shadowOf(webView()).getLastAdditionalHttpHeaders();
+    }
+
+    /** The WebView renders the page it was last asked for: started, entered in history, finished. */
+    public AppDriver pageLoads(String title) {
+        WebView view = webView();
+        String url = lastUrl();
+        client().onPageStarted(view, url, null);
+        shadowOf(view).pushEntryToHistory(url);
+        client().doUpdateVisitedHistory(view, url, false);
+        client().onPageFinished(view, url);
+        main.setTitle(title);
+        return waitMs(0);
+    }
+
+    /** The page that was asked for fails to load. */
+    public AppDriver pageFails(String description) {
+        WebView view = webView();
+        String url = lastUrl();
+        client().onPageStarted(view, url, null);
+        client().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, description, url);
+        return waitMs(0);
+    }
+
+    /** The user taps a link on the page. */
+    public AppDriver tapLink(String url) {
+        client().shouldOverrideUrlLoading(webView(), url);
+        return waitMs(0);
+    }
+
+    public AppDriver setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return this;
+    }
+
+    /** Connectivity changes: the system broadcasts it. */
+    public AppDriver connectivityChanges(boolean online) {
+        setOnline(online);
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !online);
+        app.sendBroadcast(intent);
+        return waitMs(0);
+    }
+
+    public AppDriver menu(int itemId) {
+        shadowOf(main).clickMenuItem(itemId);
+        return waitMs(0);
+    }
+
+    public AppDriver back() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return waitMs(0);
+    }
+
+    /** A finger moves across the page from fromX to toX at mid height. */
+    public AppDriver swipe(float fromX, float toX) {
+        View page = webView();
+        float y = page.getHeight() / 2f;
+        touch(page, MotionEvent.ACTION_DOWN, fromX, y);
+        touch(page, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
+        touch(page, MotionEvent.ACTION_UP, toX, y);
+        return waitMs(1000);
+    }
+
+    /** A finger pulls the page down by dy pixels from its top. */
+    public AppDriver pullDown(float dy) {
+        View frame = (View) webView().getParent();
+        touch(frame, MotionEvent.ACTION_DOWN, 100, 10);
+        touch(frame, MotionEvent.ACTION_MOVE, 100, 10 + dy);
+        touch(frame, MotionEvent.ACTION_UP, 100, 10 + dy);
+        return waitMs(0);
+    }
+
+    /** A finger touches the page and the page scrolls to y. */
+    public AppDriver scrollTo(int y) {
+        WebView page = webView();
+        touch(page, MotionEvent.ACTION_DOWN, 100, 100);
+        page.scrollTo(0, y);
+        return waitMs(1000);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public AlertDialog alertDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** The user presses a button (AlertDialog.BUTTON_POSITIVE, …) of the dialog on screen. */
+    public AppDriver pressDialogButton(int which) {
+        alertDialog().getButton(which).performClick();
+        return waitMs(0);
+    }
+
+    public List<Notification> notifications() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /**
+     * The user acts on the app rater notification: "rate" taps it (or its Rate button), "later"
+     * swipes it away, "no" presses its No thanks button. The system starts AppRaterService with
+     * the action's PendingIntent.
+     */
+    public AppDriver notificationAction(String action) {
+        Notification notification = notifications().get(notifications().size() - 1);
+        PendingIntent pendingIntent = "rate".equals(action) ? notification.contentIntent
+                : "later".equals(action) ? notification.deleteIntent : notification.actions[1].actionIntent;
+        Intent intent = shadowOf(pendingIntent).getSavedIntent();
+        Robolectric.buildService(AppRaterService_.class, intent).create().startCommand(0, 1);
+        return settle(1000);
+    }
+
+    /** The user taps Share and picks a target: the share action provider hands it the share intent. */
+    public AppDriver share() {
+        ShareActionProvider provider = ReflectionHelpers.getField(main, "mShareActionProvider");
+        Object model = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                getClass().getClassLoader(), "android.widget.ActivityChooserModel"), "get",
+                ReflectionHelpers.ClassParameter.from(Context.class, main),
+                ReflectionHelpers.ClassParameter.from(String.class, null));
+        Intent shareIntent = ReflectionHelpers.callInstanceMethod(model, "getIntent");
+        ((ShareActionProvider.OnShareTargetSelectedListener) provider).onShareTargetSelected(provider, new Intent(shareIntent));
+        return waitMs(0);
+    }
+
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What a user would see since the last call, one line each. */
+    public List<String> news() {
+        int count = ShadowToast.shownToastCount();
+        if (count > toastsShown) {
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+            toastsShown = count;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != lastDialog && dialog != null && dialog.isShowing()) {
+            lastDialog = dialog;
+            if (dialog instanceof AlertDialog) {
+                say("dialog: " + shadowOf((AlertDialog) dialog).getMessage() + " " + buttons((AlertDialog) dialog));
+            } else {
+                say("loading screen shows");
+            }
+        }
+        List<Notification> shown = notifications();
+        for (int i = notificationsShown; i < shown.size(); i++) {
+            Notification n = shown.get(i);
+            StringBuilder actions = new StringBuilder();
+            for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) {
+                actions.append(actions.length() == 0 ? "" : " | ").append(action.title);
+            }
+            say("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " - " + n.extras.get(Notification.EXTRA_TEXT)
+                    + " [" + actions + "]");
+        }
+        notificationsShown = shown.size();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (int i = logsShown; i < logs.size(); i++) {
+            if ("GAv4".equals(logs.get(i).tag)) {
+                say("analytics " + logs.get(i).msg);
+            }
+        }
+        logsShown = logs.size();
+        List<String> result = new ArrayList<String>(seen);
+        seen.clear();
+        return result;
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        if (main == null) {
+            return "screen: splash";
+        }
+        sb.append("screen: main, title \"").append(main.getTitle()).append("\"");
+        sb.append("\n  page: ").append(lastUrl()).append(" ").append(lastHeaders());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        sb.append("\n  loading screen: ").append(main.isFinishing() ? "-" : loadingScreenState());
+        if (alertDialog() != null) {
+            sb.append("\n  dialog: ").append(shadowOf(alertDialog()).getMessage()).append(" ").append(buttons(alertDialog()));
+        }
+        TelroliaDebugLog log = main.findViewById(R.id.debugLog);
+        if (log.getVisibility() == View.VISIBLE) {
+            sb.append("\n  debug log: ").append(log.getText());
+        }
+        if (main.isFinishing()) {
+            sb.append("\n  (main screen finished)");
+        }
+        return sb.toString();
+    }
+
+    private String loadingScreenState() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!(dialog instanceof AlertDialog) && dialog.isShowing()) {
+                return "showing";
+            }
+        }
+        return "gone";
+    }
+
+    private static String buttons(AlertDialog dialog) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            if (dialog.getButton(which) != null && dialog.getButton(which).getVisibility() == View.VISIBLE) {
+                sb.append(sb.length() > 1 ? " | " : "").append(dialog.getButton(which).getText());
+            }
+        }
+        return sb.append("]").toString();
+    }
+
+    public static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            sb.append(" ").append(intent.getData());
+        }
+        if (intent.getComponent() != null) {
+            sb.append(" ").append(intent.getComponent().getShortClassName());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                sb.append(" ").append(key).append("=").append(extras.get(key));
+            }
+        }
+        return sb.toString();
+    }
+
+    private void say(String line) {
+        seen.add(line);
+    }
+
+}
