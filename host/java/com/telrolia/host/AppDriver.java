@@ -61,6 +61,7 @@ public class AppDriver {
     private int logsShown;
     private int notificationsShown;
     private Dialog lastDialog;
+    private boolean loadingScreenShown;
 
     /** The installed build: debuggable or not. */
     public AppDriver debuggable() {
@@ -72,7 +73,7 @@ public class AppDriver {
     public AppDriver launch() {
         splash = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
         say("screen: splash");
-        return this;
+        return waitMs(0);
     }
 
     /** Launch, then the splash's 2 s, then the main screen. */
@@ -136,7 +137,9 @@ public class AppDriver {
 
     /** Closes the app's process state: the main screen goes through pause, stop and destroy. */
     public AppDriver finishMain() {
-        mainController.pause().stop().destroy();
+        if (main != null && !main.isDestroyed()) {
+            mainController.pause().stop().destroy();
+        }
         return this;
     }
 
@@ -299,14 +302,15 @@ public class AppDriver {
             say("toast: " + ShadowToast.getTextOfLatestToast());
             toastsShown = count;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != lastDialog && dialog != null && dialog.isShowing()) {
-            lastDialog = dialog;
-            if (dialog instanceof AlertDialog) {
-                say("dialog: " + shadowOf((AlertDialog) dialog).getMessage() + " " + buttons((AlertDialog) dialog));
-            } else {
-                say("loading screen shows");
-            }
+        AlertDialog dialog = alertDialog();
+        if (dialog != lastDialog && dialog != null) {
+            say("dialog: " + shadowOf(dialog).getMessage() + " " + buttons(dialog));
+        }
+        lastDialog = dialog;
+        boolean loading = main != null && "showing".equals(loadingScreenState());
+        if (loading != loadingScreenShown) {
+            say(loading ? "loading screen shows" : "loading screen gone");
+            loadingScreenShown = loading;
         }
         List<Notification> shown = notifications();
         for (int i = notificationsShown; i < shown.size(); i++) {
@@ -337,8 +341,7 @@ public class AppDriver {
             return "screen: splash";
         }
         sb.append("screen: main, title \"").append(main.getTitle()).append("\"");
-        sb.append("\n  page: ").append(lastUrl()).append(" ").append(lastHeaders());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        sb.append("\n  page: ").append(webView().getUrl()).append(", last request headers ").append(lastHeaders());
         sb.append("\n  loading screen: ").append(main.isFinishing() ? "-" : loadingScreenState());
         if (alertDialog() != null) {
             sb.append("\n  dialog: ").append(shadowOf(alertDialog()).getMessage()).append(" ").append(buttons(alertDialog()));

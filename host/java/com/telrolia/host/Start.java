@@ -35,7 +35,7 @@ public class Start {
     private static final String SCRIPT = "host.script";
 
     public static void main(String[] args) {
-        System.setProperty(SCRIPT, String.join("\u0000", args.length == 0 ? new String[] {"start", "page"} : args));
+        System.setProperty(SCRIPT, String.join("\u0000", args.length == 0 ? new String[] {"start", "page", "Heroes"} : args));
         Result result = new JUnitCore().run(Request.aClass(Start.class));
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getTrace());
