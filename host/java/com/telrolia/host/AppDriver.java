@@ -20,8 +20,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.ShareActionProvider;
 
 import com.telrolia.framework.activity.AppRaterService_;
@@ -60,6 +62,9 @@ public class AppDriver {
     private int toastsShown;
     private int logsShown;
     private int notificationsShown;
+    private int reloadsShown;
+    private int backsShown;
+    private int forwardsShown;
     private Dialog lastDialog;
     private boolean loadingScreenShown;
 
@@ -159,15 +164,17 @@ public class AppDriver {
         return shadowOf(webView()).getLastAdditionalHttpHeaders();
     }
 
-    /** The WebView renders the page it was last asked for: started, entered in history, finished. */
-    public AppDriver pageLoads(String title) {
+    /**
+     * The WebView renders the page it was last asked for: started, entered in history, finished.
+     * The page's title is what the WebView reports (here its URL).
+     */
+    public AppDriver pageLoads() {
         WebView view = webView();
         String url = lastUrl();
         client().onPageStarted(view, url, null);
         shadowOf(view).pushEntryToHistory(url);
         client().doUpdateVisitedHistory(view, url, false);
         client().onPageFinished(view, url);
-        main.setTitle(title);
         return waitMs(0);
     }
 
@@ -312,6 +319,18 @@ public class AppDriver {
             say(loading ? "loading screen shows" : "loading screen gone");
             loadingScreenShown = loading;
         }
+        if (main != null) {
+            int reloads = shadowOf(webView()).getReloadInvocations();
+            int backs = shadowOf(webView()).getGoBackInvocations();
+            int forwards = shadowOf(webView()).getGoForwardInvocations();
+            if (reloads > reloadsShown || backs > backsShown || forwards > forwardsShown) {
+                say("page " + (reloads > reloadsShown ? "reloads" : backs > backsShown ? "goes back" : "goes forward")
+                        + ": " + webView().getUrl());
+            }
+            reloadsShown = reloads;
+            backsShown = backs;
+            forwardsShown = forwards;
+        }
         List<Notification> shown = notifications();
         for (int i = notificationsShown; i < shown.size(); i++) {
             Notification n = shown.get(i);
@@ -354,6 +373,29 @@ public class AppDriver {
             sb.append("\n  (main screen finished)");
         }
         return sb.toString();
+    }
+
+    public boolean loadingScreenShows() {
+        return "showing".equals(loadingScreenState());
+    }
+
+    /** The indeterminate progress indicator in the action bar is visible. */
+    public boolean progressShows() {
+        return progressShows(main.getWindow().getDecorView());
+    }
+
+    private static boolean progressShows(View view) {
+        if (view instanceof ProgressBar && ((ProgressBar) view).isIndeterminate()) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (progressShows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private String loadingScreenState() {

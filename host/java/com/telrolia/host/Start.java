@@ -35,7 +35,7 @@ public class Start {
     private static final String SCRIPT = "host.script";
 
     public static void main(String[] args) {
-        System.setProperty(SCRIPT, String.join("\u0000", args.length == 0 ? new String[] {"start", "page", "Heroes"} : args));
+        System.setProperty(SCRIPT, String.join("\u0000", args.length == 0 ? new String[] {"start", "page"} : args));
         Result result = new JUnitCore().run(Request.aClass(Start.class));
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getTrace());
@@ -63,7 +63,7 @@ public class Start {
     }
 
     private static boolean needsArgument(String command) {
-        return Arrays.asList("wait", "link", "page", "menu", "button", "swipe", "scroll", "pull", "fail",
+        return Arrays.asList("wait", "link", "menu", "button", "swipe", "scroll", "pull", "fail",
                 "notification", "account", "install", "settle").contains(command);
     }
 
@@ -79,7 +79,7 @@ public class Start {
         case "touch": app.touchSplash(); break;
         case "wait": app.waitMs(Long.parseLong(arg)); break;
         case "settle": app.settle(Long.parseLong(arg)); break;
-        case "page": app.pageLoads(arg); break;
+        case "page": app.pageLoads(); break;
         case "fail": app.pageFails(arg); break;
         case "link": app.tapLink(arg); break;
         case "offline": app.connectivityChanges(false); break;
