@@ -57,6 +57,8 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity splash;
     public MainScreenActivity main;
+    /** Activities the app started, other than its main screen, in order. */
+    public final List<Intent> started = new ArrayList<Intent>();
     private ActivityController<MainScreenActivity_> mainController;
     private final List<String> seen = new ArrayList<String>();
     private int toastsShown;
@@ -127,6 +129,7 @@ public class AppDriver {
                 say("screen: main (" + (splash != null && splash.isFinishing() ? "splash finished" : "splash open") + ")");
                 focusLoadingScreen();
             } else {
+                started.add(next);
                 say("started: " + describe(next));
             }
         }
@@ -249,7 +252,8 @@ public class AppDriver {
         return waitMs(1000);
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    /** One touch event on a view, as the window would dispatch it. */
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);

@@ -88,7 +88,10 @@ public class Start {
         case "share": app.share(); break;
         case "button": app.pressDialogButton(button(arg)); break;
         case "back": app.back(); break;
-        case "swipe": app.swipe(arg.equals("right") ? 10 : 300, arg.equals("right") ? 300 : 10); break;
+        case "swipe":
+            int width = ((android.view.View) app.webView().getParent()).getWidth();
+            app.swipe(arg.equals("right") ? width * 0.1f : width * 0.9f, arg.equals("right") ? width * 0.9f : width * 0.1f);
+            break;
         case "pull": app.pullDown(Float.parseFloat(arg)); break;
         case "scroll": app.scrollTo(Integer.parseInt(arg)); break;
         case "notification": app.notificationAction(arg); break;

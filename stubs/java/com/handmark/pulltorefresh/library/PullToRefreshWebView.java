@@ -60,7 +60,9 @@ public abstract class PullToRefreshWebView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && mIsPulling) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            onInterceptTouchEvent(event);
+        } else if (mIsPulling) {
             mIsPulling = false;
             float distance = PULL_TO_REFRESH_DISTANCE_DP * getResources().getDisplayMetrics().density;
             if (event.getY() - mDownY >= distance) {
