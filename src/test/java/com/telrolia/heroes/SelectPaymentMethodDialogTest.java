@@ -1,0 +1,45 @@
+package com.telrolia.heroes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.telrolia.framework.iab.SelectPaymentMethodDialog;
+import com.telrolia.framework.iab.SelectPaymentMethodDialog_;
+import com.telrolia.host.PlayBilling;
+
+import org.junit.Test;
+
+/** Job 16: the payment method dialog, opened by a caller, calls the main screen back. */
+public class SelectPaymentMethodDialogTest extends AppTestCase {
+
+    private static final String PROCEED_URL =
+            "http://portal.example/billing?amount=100&domain=heroes&game_id=7&game_user_id=42&payment_id=9001&description=Gold";
+
+    private SelectPaymentMethodDialog open() {
+        SelectPaymentMethodDialog dialog = SelectPaymentMethodDialog_.builder().mProceedUrl(PROCEED_URL).build();
+        dialog.show(app.main.getSupportFragmentManager(), "SelectPaymentMethodDialog");
+        app.waitMs(0);
+        return dialog;
+    }
+
+    @Test
+    public void time2playLoadsTheProceedUrlInTheGameView() {
+        app.start();
+        open().getView().findViewById(R.id.select_payment_view_time2play).performClick();
+        app.waitMs(0);
+        assertEquals(PROCEED_URL, app.lastUrl());
+        assertNull(app.main.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialog"));
+    }
+
+    @Test
+    public void googlePlayStartsThePurchaseFlow() {
+        PlayBilling.install(app.app);
+        app.start();
+        open().getView().findViewById(R.id.select_payment_view_googleplay).performClick();
+        app.waitMs(0);
+        assertEquals(256, shadowOf(app.main).getNextStartedActivityForResult().requestCode);
+        assertTrue(app.progressShows());
+    }
+}
