@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,18 +20,25 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.ShareActionProvider;
 
+import com.telrolia.framework.TelroliaApplication;
 import com.telrolia.framework.activity.AppRaterService_;
 import com.telrolia.framework.activity.MainScreenActivity;
 import com.telrolia.framework.activity.MainScreenActivity_;
 import com.telrolia.framework.activity.SplashScreenActivity_;
+import com.telrolia.framework.iab.SelectPaymentMethodDialog;
+import com.telrolia.framework.iab.SelectPaymentMethodDialog_;
+import com.telrolia.framework.store.OperaStore;
+import com.telrolia.framework.store.PublishStore;
 import com.telrolia.framework.widget.TelroliaDebugLog;
 import com.telrolia.heroes.R;
 
@@ -38,9 +47,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Singleton;
+
+import dagger.Provides;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,12 +82,37 @@ public class AppDriver {
     private int reloadsShown;
     private int backsShown;
     private int forwardsShown;
+    private Map<String, String> headersSeen;
+    private boolean actionBarShown = true;
     private Dialog lastDialog;
     private boolean loadingScreenShown;
 
     /** The installed build: debuggable or not. */
     public AppDriver debuggable() {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        return this;
+    }
+
+    /** A build that binds the other PublishStore, OperaStore (the app binds GooglePlayStore). */
+    public AppDriver operaStoreBuild() {
+        ((TelroliaApplication) app).getModules().add(new OperaStoreBuildModule());
+        return this;
+    }
+
+    @dagger.Module(overrides = true, complete = false)
+    static class OperaStoreBuildModule {
+        @Provides @Singleton PublishStore providePublishStore(@com.telrolia.framework.inject.Activity Context context) {
+            return new OperaStore(context);
+        }
+    }
+
+    /** A game is installed on the device, with a launcher activity. */
+    public AppDriver installGame(String packageName) throws Exception {
+        ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         return this;
     }
 
@@ -151,6 +191,12 @@ public class AppDriver {
         return this;
     }
 
+    /** The user switches to another app and back: the main screen is paused and stopped, then restarted. */
+    public AppDriver away() {
+        mainController.pause().stop().restart().resume();
+        return waitMs(0);
+    }
+
     public WebView webView() {
         return main.findViewById(R.id.webview);
     }
@@ -214,8 +260,18 @@ public class AppDriver {
         return waitMs(0);
     }
 
+    /** The user opens the options menu and chooses an item: its click listener, then the activity. */
     public AppDriver menu(int itemId) {
-        shadowOf(main).clickMenuItem(itemId);
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.append(i == 0 ? "" : " | ").append(menu.getItem(i).getTitle());
+        }
+        say("menu: " + titles);
+        RoboMenuItem item = (RoboMenuItem) menu.findItem(itemId);
+        item.click();
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         return waitMs(0);
     }
 
@@ -286,8 +342,19 @@ public class AppDriver {
         PendingIntent pendingIntent = "rate".equals(action) ? notification.contentIntent
                 : "later".equals(action) ? notification.deleteIntent : notification.actions[1].actionIntent;
         Intent intent = shadowOf(pendingIntent).getSavedIntent();
-        Robolectric.buildService(AppRaterService_.class, intent).create().startCommand(0, 1);
-        return settle(1000);
+        AppRaterService_ service = Robolectric.buildService(AppRaterService_.class, intent).create().startCommand(0, 1).get();
+        Looper serviceLooper = ReflectionHelpers.getField(service, "mServiceLooper");
+        shadowOf(serviceLooper).idle();
+        return waitMs(0);
+    }
+
+    /** A caller opens the payment method dialog for a proceed URL on the main screen. */
+    public SelectPaymentMethodDialog openPaymentMethodDialog(String proceedUrl) {
+        SelectPaymentMethodDialog dialog = SelectPaymentMethodDialog_.builder().mProceedUrl(proceedUrl).build();
+        dialog.show(main.getSupportFragmentManager(), "SelectPaymentMethodDialog");
+        waitMs(0);
+        say("payment method dialog: [Google Play | time2play]");
+        return dialog;
     }
 
     /** The user taps Share and picks a target: the share action provider hands it the share intent. */
@@ -323,6 +390,10 @@ public class AppDriver {
             say(loading ? "loading screen shows" : "loading screen gone");
             loadingScreenShown = loading;
         }
+        if (main != null && lastHeaders() != headersSeen) {
+            headersSeen = lastHeaders();
+            say("loads: " + lastUrl() + " " + headersSeen);
+        }
         if (main != null) {
             int reloads = shadowOf(webView()).getReloadInvocations();
             int backs = shadowOf(webView()).getGoBackInvocations();
@@ -334,6 +405,10 @@ public class AppDriver {
             reloadsShown = reloads;
             backsShown = backs;
             forwardsShown = forwards;
+        }
+        if (main != null && main.getActionBar().isShowing() != actionBarShown) {
+            actionBarShown = !actionBarShown;
+            say(actionBarShown ? "action bar shows" : "action bar hides");
         }
         List<Notification> shown = notifications();
         for (int i = notificationsShown; i < shown.size(); i++) {

@@ -2,10 +2,15 @@ package com.telrolia.host;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.webkit.CookieManager;
 
+import com.telrolia.framework.iab.SelectPaymentMethodDialog;
+import com.telrolia.framework.helpers.GamePreferences_;
 import com.telrolia.heroes.R;
 import com.telrolia.standin.portal.PortalServer;
 
@@ -20,6 +25,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +70,10 @@ public class Start {
 
     private static boolean needsArgument(String command) {
         return Arrays.asList("wait", "link", "menu", "button", "swipe", "scroll", "pull", "fail",
-                "notification", "account", "install", "settle").contains(command);
+                "notification", "account", "install", "settle", "signin", "oktoken", "paymentdialog", "choose", "cookie", "game").contains(command);
     }
+
+    private static SelectPaymentMethodDialog paymentDialog;
 
     private static void perform(AppDriver app, String command, String arg) throws Exception {
         switch (command) {
@@ -103,9 +111,40 @@ public class Start {
             info.packageName = arg;
             shadowOf(app.app.getPackageManager()).installPackage(info);
             break;
+        case "game": app.installGame(arg); break;
+        case "opera": app.operaStoreBuild(); break;
+        case "cookie": CookieManager.getInstance().setCookie(app.lastUrl(), arg); break;
+        case "nocookies": CookieManager.getInstance().removeAllCookies(null); break;
+        case "portal":
+            for (String request : PortalServer.getRequests()) {
+                System.out.println("  portal got: " + request);
+            }
+            PortalServer.clearRequests();
+            break;
+        case "paymentdialog": paymentDialog = app.openPaymentMethodDialog(arg); break;
+        case "choose":
+            paymentDialog.getView().findViewById(arg.equals("googleplay") ? R.id.select_payment_view_googleplay
+                    : R.id.select_payment_view_time2play).performClick();
+            app.waitMs(0);
+            break;
         case "billing": PlayBilling.install(app.app); break;
         case "buyscreen": PlayBilling.finishBuyScreen(app.main); break;
         case "restart": app.finishMain().start(); break;
+        case "away": app.away(); break;
+        case "signin":
+            ShadowActivity.IntentForResult screen = shadowOf(app.main).getNextStartedActivityForResult();
+            System.out.println("  sign-in screen (request " + screen.requestCode + ") ends: " + arg);
+            shadowOf(app.main).receiveResult(screen.intent, "ok".equals(arg) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            app.waitMs(0);
+            break;
+        case "oktoken":
+            app.app.getSharedPreferences("ok_sdk_stand_in", Context.MODE_PRIVATE).edit().putString("access_token", arg).commit();
+            break;
+        case "login":
+            System.out.println("login: method " + new GamePreferences_(app.main).lastUsedLoginMethod().get()
+                    + ", cookies " + CookieManager.getInstance().getCookie("https://game-portal.example/")
+                    + ", progress " + (app.progressShows() ? "shown" : "hidden"));
+            break;
         case "screen": System.out.println(app.screen()); break;
         default: throw new IllegalArgumentException("Unknown action: " + command);
         }

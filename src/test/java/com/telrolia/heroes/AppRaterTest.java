@@ -18,7 +18,10 @@ public class AppRaterTest extends AppTestCase {
 
     /** One launch: the app starts and its loading screen leaves after the first page. */
     private void launchOnce() {
-        app.start().pageLoads().waitMs(3000);
+        app.start().pageLoads();
+        for (int i = 0; i < 20 && app.loadingScreenShows(); i++) {
+            app.waitMs(500);
+        }
         app.finishMain();
     }
 

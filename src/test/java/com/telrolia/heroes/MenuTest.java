@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 9: the menu. */
 public class MenuTest extends AppTestCase {
@@ -59,19 +58,16 @@ public class MenuTest extends AppTestCase {
         assertNull(optionsMenu().findItem(10));
         app.finishMain();
 
-        app.debuggable().start().pageLoads();
-        Menu menu = optionsMenu();
-        ((RoboMenuItem) menu.findItem(10)).click();
+        app.debuggable().start().pageLoads().menu(10);
         TextView log = app.main.findViewById(R.id.debugLog);
         assertEquals(View.VISIBLE, log.getVisibility());
         assertTrue(log.getText().toString().contains("FINISHED: " + app.lastUrl()));
 
-        ((RoboMenuItem) menu.findItem(11)).click();
-        app.waitMs(0);
+        app.menu(11);
         Intent email = app.started.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", email.getType());
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("FINISHED: " + app.lastUrl()));
-        ((RoboMenuItem) menu.findItem(10)).click();
+        app.menu(10);
         assertEquals(View.GONE, log.getVisibility());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.telrolia.framework.iab.SelectPaymentMethodDialog;
-import com.telrolia.framework.iab.SelectPaymentMethodDialog_;
 import com.telrolia.host.PlayBilling;
 
 import org.junit.Test;
@@ -18,10 +17,7 @@ public class SelectPaymentMethodDialogTest extends AppTestCase {
             "http://portal.example/billing?amount=100&domain=heroes&game_id=7&game_user_id=42&payment_id=9001&description=Gold";
 
     private SelectPaymentMethodDialog open() {
-        SelectPaymentMethodDialog dialog = SelectPaymentMethodDialog_.builder().mProceedUrl(PROCEED_URL).build();
-        dialog.show(app.main.getSupportFragmentManager(), "SelectPaymentMethodDialog");
-        app.waitMs(0);
-        return dialog;
+        return app.openPaymentMethodDialog(PROCEED_URL);
     }
 
     @Test

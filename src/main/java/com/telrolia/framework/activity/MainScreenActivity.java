@@ -774,8 +774,8 @@ public class MainScreenActivity extends TelroliaFragmentActivity
     @UiThread
     public void onLoginFailed(boolean isInitialLogin, String message) {
         
-        // A failed initial login falls back to the home page. Later failures show a toast, and
-        // only while the loading screen is showing.
+        // A failed initial login falls back to the home page. Later failures show a toast once
+        // the loading screen is gone.
         if(isInitialLogin) {
             //go to home page as usual
            mGameView.loadUrl(mPublishStore.getTrackedHomeUrl()); 
@@ -783,7 +783,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity
         else {
             setProgressBarIndeterminateVisibility(false);
             
-            if(mLoadingGameDialog.isShowing()) {
+            if(!mLoadingGameDialog.isShowing()) {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
         }

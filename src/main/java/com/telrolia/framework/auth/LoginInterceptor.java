@@ -45,7 +45,9 @@ public class LoginInterceptor extends BaseUrlInterceptor{
 		super.intercept(webView, url);
 		try {
 			URL parsedUrl = new URL(url);
-			Map<String, String> param = TelroliaUtils.getUriParameters(parsedUrl.getQuery());
+			// A link without a query has no provider either.
+			String query = parsedUrl.getQuery();
+			Map<String, String> param = TelroliaUtils.getUriParameters(query == null ? "" : query);
 			String socialNetworkProviderId = param.get(URL_PARAM_PROVIDER);
 			
 			// Returns true only when a provider parameter is present. Parse errors and a missing

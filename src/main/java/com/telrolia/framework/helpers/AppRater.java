@@ -237,8 +237,8 @@ public class AppRater {
 	}
 
 	/**
-	 * The request code comes from the clock cast to int, which keeps only the low 32 bits, so it
-	 * may be negative.
+	 * The request code comes from the action, so each action keeps a PendingIntent of its own;
+	 * intents built within the same millisecond would otherwise share one and its last extras.
 	 */
 	private static PendingIntent buildAppRaterServiceIntent(Context context,
 			String action, int notificationId) {
@@ -248,7 +248,7 @@ public class AppRater {
 		dismiss.putExtra("app_rater_notification_id", notificationId);
 
 		return PendingIntent.getService(context,
-				(int) System.currentTimeMillis(), dismiss,
+				action.hashCode(), dismiss,
 				16);
 
 	}

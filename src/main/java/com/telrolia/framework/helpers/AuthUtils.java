@@ -6,10 +6,10 @@ import android.webkit.CookieSyncManager;
 public class AuthUtils {
 
 	/**
-	 * Matches only when the digits are followed by ";". For example, "a=1; remember_token2=42;
-	 * b=2" matches, but a trailing "remember_token2=42" does not.
+	 * The cookie string lists "name=value" pairs separated by "; ", so remember_token2 may be the
+	 * last one: "a=1; remember_token2=42" matches as well as "remember_token2=42; b=2".
 	 */
-	public static final String AUTH_COOKIE_PATTERN = ".*remember_token2=[0-9]*;.*";
+	public static final String AUTH_COOKIE_PATTERN = ".*remember_token2=[0-9]*(;.*)?";
 
 	public static boolean isAuthorizedUser(String activityUrl) {
 		CookieSyncManager.getInstance().sync();

@@ -9,6 +9,7 @@ package com.google.android.gms.auth;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -26,10 +27,13 @@ public final class GoogleAuthUtil {
 	}
 
 	/**
-	 * Issues a token for the account; blocking call, not for the main thread.
+	 * Issues a token for the account; blocking call, refused on the main thread like the real one.
 	 */
 	public static String getToken(Context context, String accountName, String scope)
 			throws IOException, GoogleAuthException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new IllegalStateException("getToken blocks: not on the main thread");
+		}
 		for (Account account : AccountManager.get(context).getAccountsByType(GOOGLE_ACCOUNT_TYPE)) {
 			if (account.name.equals(accountName)) {
 				String token = "gp-" + UUID.randomUUID();

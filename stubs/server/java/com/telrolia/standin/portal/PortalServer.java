@@ -76,11 +76,7 @@ public class PortalServer {
     private static final String BILLING_KEY = "STAND_IN_BILLING_KEY";
 
     private static final String AUTH_COOKIE = "remember_token2";
-    /**
-     * The app tests the WebView's cookie string with ".*remember_token2=[0-9]*;.*", so another cookie
-     * must follow remember_token2. AQuery hands the cookies over sorted by name, so this name sorts
-     * after it.
-     */
+    /** The portal's session cookie, set beside remember_token2 at sign-in. */
     private static final String SESSION_COOKIE = "session_id";
 
     private static HttpServer sHttpServer;
@@ -168,7 +164,7 @@ public class PortalServer {
             } else if (target.equals("https://files.example/other/games_on_opera_store.json")) {
                 sendJson(exchange, sData.getJSONObject("operaStore").toString());
             } else if (target.equals("http://portal.example/referral_url")) {
-                referralUrl(exchange, host);
+                referralUrl(exchange);
             } else if (target.equals("http://portal.example/google_play_ads/update_ad_by_uid")) {
                 String uid = query.get("uid");
                 sendJson(exchange, status(uid != null && !uid.isEmpty() ? "success" : "error"));
@@ -185,9 +181,10 @@ public class PortalServer {
     }
 
     /**
-     * The signed-in user's referral URL, found by the remember_token2 cookie of the request.
+     * The signed-in user's referral URL (the user's referralUrl in the data file), found by the
+     * remember_token2 cookie of the request.
      */
-    private static void referralUrl(HttpExchange exchange, String host) throws IOException, JSONException {
+    private static void referralUrl(HttpExchange exchange) throws IOException, JSONException {
         String userId = null;
         for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new ArrayList<String>())) {
             for (String cookie : header.split(";")) {
@@ -202,7 +199,7 @@ public class PortalServer {
         } else if (findUser("id", userId) == null) {
             send(exchange, 403, "text/plain", "Unknown user");
         } else {
-            send(exchange, 200, "text/plain", "http://" + host + "/ref/" + userId);
+            send(exchange, 200, "text/plain", findUser("id", userId).getString("referralUrl"));
         }
     }
 
