@@ -143,7 +143,6 @@ public class AppDriver {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             openStartedActivities();
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
