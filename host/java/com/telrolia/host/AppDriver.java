@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -86,6 +87,11 @@ public class AppDriver {
     private boolean actionBarShown = true;
     private Dialog lastDialog;
     private boolean loadingScreenShown;
+
+    public AppDriver() {
+        // every device has an id of its own
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
 
     /** The installed build: debuggable or not. */
     public AppDriver debuggable() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.webkit.CookieManager;
 
 import com.telrolia.framework.helpers.GameState;
@@ -80,7 +79,6 @@ public class PortalJobsTest extends AppTestCase {
 
     @Test
     public void linksOpenInstalledGameStorePageOrBrowserReportDeviceOrLoadWithHeaders() throws Exception {
-        Settings.Secure.putString(app.app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         app.installGame("com.telrolia.knights");
         app.start().pageLoads();
         PublishStore store = ReflectionHelpers.getField(app.main, "mPublishStore");
