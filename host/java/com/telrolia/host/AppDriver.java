@@ -35,7 +35,6 @@ import com.telrolia.framework.TelroliaApplication;
 import com.telrolia.framework.activity.AppRaterService_;
 import com.telrolia.framework.activity.MainScreenActivity;
 import com.telrolia.framework.activity.MainScreenActivity_;
-import com.telrolia.framework.activity.SplashScreenActivity_;
 import com.telrolia.framework.iab.SelectPaymentMethodDialog;
 import com.telrolia.framework.iab.SelectPaymentMethodDialog_;
 import com.telrolia.framework.store.OperaStore;
@@ -124,7 +123,10 @@ public class AppDriver {
 
     /** Taps the launcher icon: the manifest's launcher activity starts. */
     public AppDriver launch() {
-        splash = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> activity = ReflectionHelpers.loadClass(app.getClassLoader(),
+                launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        splash = Robolectric.buildActivity(activity, launcher).setup().get();
         say("screen: splash");
         return waitMs(0);
     }

@@ -3,23 +3,9 @@ package com.telrolia.heroes;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** Job 14: screens, events and errors reach the tracker; activity start and stop are reported. */
 public class AnalyticsTest extends AppTestCase {
-
-    private static boolean tracked(String... parts) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= item.msg.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void screensEventsErrorsAndActivityLifecycleReachTheTracker() {
@@ -33,13 +19,5 @@ public class AnalyticsTest extends AppTestCase {
         assertTrue(tracked("&exd=Page load problem, message: failed to load url: ", "net::ERR_FAILED", "&t=exception"));
         app.finishMain();
         assertTrue(tracked("activity stop: MainScreenActivity_"));
-    }
-
-    @Test
-    public void appRaterServiceStartsASessionBeforeItLogs() {
-        app.app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 6).commit();
-        app.start().pageLoads().waitMs(3000).notificationAction("later");
-        assertTrue(tracked("&sc=start", "&t=screenview"));
-        assertTrue(tracked("&el=AppRater notification clicked [Later]"));
     }
 }

@@ -51,6 +51,8 @@ public class AppRaterTest extends AppTestCase {
         launchOnce();
         app.notificationAction("later");
         assertEquals(1, rater().getInt("num_rate_was_cancelled", 0));
+        assertTrue(tracked("&sc=start", "&t=screenview"));
+        assertTrue(tracked("&el=AppRater notification clicked [Later]"));
         assertTrue(app.notifications().isEmpty());
         launchOnce();
         assertTrue(app.notifications().isEmpty());

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Each test starts as a new process of the app on a device that is online, with the stand-in portal
@@ -30,6 +31,20 @@ public abstract class AppTestCase {
         state.setSupportedLoginMethods("t2p");
         app = new AppDriver();
         app.setOnline(true);
+    }
+
+    /** A hit or report with all these parts reached the tracker (the analytics stand-in's log). */
+    protected static boolean tracked(String... parts) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= item.msg.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @After

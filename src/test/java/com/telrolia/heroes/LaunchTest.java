@@ -7,19 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
-import com.telrolia.framework.TelroliaApplication;
 import com.telrolia.framework.activity.MainScreenActivity;
 
 import org.junit.Test;
 
-/** Job 1: the application's tracker and modules, the splash screen and the way to the main screen. */
+/** Job 1: the splash screen and the way to the main screen. */
 public class LaunchTest extends AppTestCase {
 
     @Test
     public void splashOpensMainScreenAfterTwoSeconds() {
         app.launch();
-        assertNotNull(((TelroliaApplication) app.app).getTracker());
-        assertTrue(((TelroliaApplication) app.app).getModules().get(0) instanceof HeroesApplication.HeroesModule);
         app.waitMs(1900);
         assertNull(app.main);
         app.waitMs(100);

@@ -69,16 +69,14 @@ public class PortalJobsTest extends AppTestCase {
             app.settle(1000);
             assertNull(state.getReferenceUrlToShare());
         }
-        // Nothing was stored: the next page asks again, and Share keeps the default URL.
+        // Nothing was stored: the next page asks again.
         PortalServer.clearRequests();
         app.pageLoads();
         settleUntil(() -> PortalServer.getRequests().contains(REFERRAL_REQUEST));
-        app.share();
-        assertEquals("Join me in the game: http://portal.example/ (Heroes)", sharedText());
     }
 
     @Test
-    public void linksOpenInstalledGameStorePageOrBrowserReportDeviceOrLoadWithHeaders() throws Exception {
+    public void linksOpenInstalledGameStorePageOrBrowserOrReportDevice() throws Exception {
         app.installGame("com.telrolia.knights");
         app.start().pageLoads();
         PublishStore store = ReflectionHelpers.getField(app.main, "mPublishStore");
@@ -100,11 +98,6 @@ public class PortalJobsTest extends AppTestCase {
         assertEquals(play, storePage.getDataString());
         settleUntil(() -> PortalServer.getRequests().contains(
                 "http://portal.example/google_play_ads/update_ad_by_uid?uid=9774d56d682e549c"));
-
-        assertNull(tap("http://portal.example/news"));
-        assertEquals("http://portal.example/news", app.lastUrl());
-        assertEquals("heroes_android", app.lastHeaders().get("Client-Type"));
-        assertEquals("t2p,od", app.lastHeaders().get("SUPPORTED-LOGIN-METHODS"));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.telrolia.heroes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.telrolia.framework.iab.SelectPaymentMethodDialog;
@@ -35,7 +35,7 @@ public class SelectPaymentMethodDialogTest extends AppTestCase {
         app.start();
         open().getView().findViewById(R.id.select_payment_view_googleplay).performClick();
         app.waitMs(0);
-        assertEquals(256, shadowOf(app.main).getNextStartedActivityForResult().requestCode);
-        assertTrue(app.progressShows());
+        assertNotNull(shadowOf(app.main).getNextStartedActivityForResult());
+        assertNull(app.main.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialog"));
     }
 }

@@ -237,8 +237,8 @@ public class AppRater {
 	}
 
 	/**
-	 * The request code comes from the action, so each action keeps a PendingIntent of its own;
-	 * intents built within the same millisecond would otherwise share one and its last extras.
+	 * The request code comes from the action, so each action keeps a PendingIntent of its own: without
+	 * FLAG_UPDATE_CURRENT a shared one keeps the extras it was first made with.
 	 */
 	private static PendingIntent buildAppRaterServiceIntent(Context context,
 			String action, int notificationId) {

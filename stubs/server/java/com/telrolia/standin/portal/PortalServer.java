@@ -7,8 +7,9 @@
  *
  * It listens on the loopback address, port 80 (HTTP) and port 443 (HTTPS), and picks the answer by
  * scheme, Host header and path. Runs and tests point the host names at this machine with
- * -Djdk.net.hosts.file=/work/main/stubs/hosts and trust its certificate with
- * -Djavax.net.ssl.trustStore=/work/main/stubs/portal.p12 -Djavax.net.ssl.trustStorePassword=changeit.
+ * -Djdk.net.hosts.file=stubs/hosts and trust its certificate with
+ * -Djavax.net.ssl.trustStore=stubs/portal.p12 -Djavax.net.ssl.trustStorePassword=changeit
+ * (paths relative to the project's root; host/start and pom.xml pass them).
  * The data file and the key store are read relative to the working directory (the project's base
  * directory).
  *
