@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboSubMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -74,6 +76,7 @@ public class AppDriver {
     public MainScreenActivity main;
     /** Activities the app started, other than its main screen, in order. */
     public final List<Intent> started = new ArrayList<Intent>();
+    private ActivityController<? extends Activity> splashController;
     private ActivityController<MainScreenActivity_> mainController;
     private final List<String> seen = new ArrayList<String>();
     private int toastsShown;
@@ -90,6 +93,20 @@ public class AppDriver {
     public AppDriver() {
         // every device has an id of its own
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // and an app that text can be shared with
+        ActivityInfo shareTarget = new ActivityInfo();
+        shareTarget.packageName = "com.example.messenger";
+        shareTarget.name = "com.example.messenger.ShareActivity";
+        shareTarget.exported = true;
+        shareTarget.applicationInfo = new ApplicationInfo();
+        shareTarget.applicationInfo.packageName = shareTarget.packageName;
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(shareTarget);
+        try {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(shareTarget.getComponentName(),
+                    IntentFilter.create(Intent.ACTION_SEND, "text/plain"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The installed build: debuggable or not. */
@@ -126,7 +143,8 @@ public class AppDriver {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activity = ReflectionHelpers.loadClass(app.getClassLoader(),
                 launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        splash = Robolectric.buildActivity(activity, launcher).setup().get();
+        splashController = Robolectric.buildActivity(activity, launcher).setup();
+        splash = splashController.get();
         say("screen: splash");
         return waitMs(0);
     }
@@ -196,6 +214,12 @@ public class AppDriver {
             mainController.pause().stop().destroy();
         }
         return this;
+    }
+
+    /** The user presses Home while the splash shows: it is paused and stopped. */
+    public AppDriver leaveSplash() {
+        splashController.pause().stop();
+        return waitMs(0);
     }
 
     /** The user switches to another app and back: the main screen is paused and stopped, then restarted. */
@@ -364,15 +388,15 @@ public class AppDriver {
         return dialog;
     }
 
-    /** The user taps Share and picks a target: the share action provider hands it the share intent. */
+    /**
+     * The user taps Share and picks the device's share target, the way the platform's share menu
+     * does it: the share action provider fills its submenu and the chosen item's click starts it.
+     */
     public AppDriver share() {
         ShareActionProvider provider = ReflectionHelpers.getField(main, "mShareActionProvider");
-        Object model = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
-                getClass().getClassLoader(), "android.widget.ActivityChooserModel"), "get",
-                ReflectionHelpers.ClassParameter.from(Context.class, main),
-                ReflectionHelpers.ClassParameter.from(String.class, null));
-        Intent shareIntent = ReflectionHelpers.callInstanceMethod(model, "getIntent");
-        ((ShareActionProvider.OnShareTargetSelectedListener) provider).onShareTargetSelected(provider, new Intent(shareIntent));
+        RoboSubMenu targets = new RoboSubMenu(main);
+        provider.onPrepareSubMenu(targets);
+        ((RoboMenuItem) targets.getItem(0)).click();
         return waitMs(0);
     }
 
@@ -448,6 +472,9 @@ public class AppDriver {
         sb.append("screen: main, title \"").append(main.getTitle()).append("\"");
         sb.append("\n  page: ").append(webView().getUrl()).append(", last request headers ").append(lastHeaders());
         sb.append("\n  loading screen: ").append(main.isFinishing() ? "-" : loadingScreenState());
+        if (loadingScreenShows()) {
+            sb.append(loadingAnimationShows() ? ", loading animation shows" : ", no loading animation");
+        }
         if (alertDialog() != null) {
             sb.append("\n  dialog: ").append(shadowOf(alertDialog()).getMessage()).append(" ").append(buttons(alertDialog()));
         }
@@ -463,6 +490,16 @@ public class AppDriver {
 
     public boolean loadingScreenShows() {
         return "showing".equals(loadingScreenState());
+    }
+
+    /** The loading screen's frame animation is visible. */
+    public boolean loadingAnimationShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!(dialog instanceof AlertDialog) && dialog.isShowing()) {
+                return dialog.findViewById(R.id.loading_animation_imageView).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
     }
 
     /** The indeterminate progress indicator in the action bar is visible. */

@@ -85,6 +85,7 @@ public class Start {
         case "launch": app.launch(); break;
         case "start": app.start(); break;
         case "touch": app.touchSplash(); break;
+        case "home": app.leaveSplash(); break;
         case "wait": app.waitMs(Long.parseLong(arg)); break;
         case "settle": app.settle(Long.parseLong(arg)); break;
         case "page": app.pageLoads(); break;

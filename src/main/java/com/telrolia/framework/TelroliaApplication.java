@@ -40,7 +40,7 @@ public class TelroliaApplication extends Application{
 
 	private void initGoogleAnalyticsTracker() {
 		GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
-		mGoogleAnalyticsTracker = ga.newTracker(R.string.ga_trackingId);
+		mGoogleAnalyticsTracker = ga.newTracker(getString(R.string.ga_trackingId));
 	}
 	
 	public Tracker getTracker() {

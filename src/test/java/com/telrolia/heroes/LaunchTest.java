@@ -35,6 +35,12 @@ public class LaunchTest extends AppTestCase {
     }
 
     @Test
+    public void leftSplashOpensNoMainScreen() {
+        app.launch().waitMs(1000).leaveSplash().waitMs(2000);
+        assertNull(app.main);
+    }
+
+    @Test
     public void disabledSplashOpensMainScreenAtOnce() {
         PreferenceManager.getDefaultSharedPreferences(app.app).edit().putBoolean("isSplashEnabled", false).commit();
         app.launch();

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 2: the main screen, its first page and the loading screen. */
 public class MainScreenTest extends AppTestCase {
@@ -40,6 +41,16 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void closedMainScreenNoLongerAnswersEvents() {
+        app.start().finishMain().start();
+        int billingFailures = 0;
+        for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("GAv4")) {
+            billingFailures += hit.msg.contains("Failed to activate in-app billing") ? 1 : 0;
+        }
+        assertEquals(2, billingFailures);
+    }
+
+    @Test
     public void loadingScreenLeavesAtOnceWhenThePageIsInHistory() {
         app.start().pageLoads();
         app.waitMs(1000);
@@ -49,6 +60,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void loadingScreenLeavesTwoSecondsAfterAFinishWithoutHistory() {
         app.start().waitMs(3000);
+        assertTrue(app.loadingAnimationShows());
         app.pageFails("net::ERR_FAILED");
         app.waitMs(1900);
         assertTrue(app.loadingScreenShows());

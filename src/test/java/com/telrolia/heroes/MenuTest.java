@@ -46,6 +46,7 @@ public class MenuTest extends AppTestCase {
     @Test
     public void shareSendsSubjectAndTextWithTheDefaultUrlBeforeAReferralIsKnown() {
         app.start().share();
+        assertEquals(1, app.started.size());
         Intent sent = app.started.get(0);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("Play Heroes with me!", sent.getStringExtra(Intent.EXTRA_SUBJECT));

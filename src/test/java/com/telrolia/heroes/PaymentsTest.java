@@ -34,10 +34,14 @@ public class PaymentsTest extends AppTestCase {
         PlayBilling.install(app.app);
         app.start().pageLoads();
 
-        // no description, no amount: the helper cannot process them, they load in the game view
+        // no description, no amount or one without a value: the helper cannot process them, they
+        // load in the game view
         String noDescription = BILLING_URL.replace("&description=Gold", "");
         app.tapLink(noDescription);
         assertEquals(noDescription, app.lastUrl());
+        String bareAmount = BILLING_URL.replace("amount=100", "amount");
+        app.tapLink(bareAmount);
+        assertEquals(bareAmount, app.lastUrl());
         String noAmount = BILLING_URL.replace("amount=100&", "");
         app.tapLink(noAmount);
         assertEquals(noAmount, app.lastUrl());

@@ -56,6 +56,23 @@ public class PortalJobsTest extends AppTestCase {
     }
 
     @Test
+    public void referralArrivingAfterSignOutIsKeptForTheNextSignIn() {
+        app.start().pageLoads();
+        portalSetsCookie("remember_token2=42");
+        app.client().onPageFinished(app.webView(), app.lastUrl());
+        // signed out before the answer arrives
+        CookieManager.getInstance().removeAllCookies(null);
+        app.client().onPageFinished(app.webView(), app.lastUrl());
+        settleUntil(() -> PortalServer.getRequests().contains(REFERRAL_REQUEST));
+        app.settle(500);
+        assertNull(state.getReferenceUrlToShare());
+
+        portalSetsCookie("remember_token2=42");
+        app.pageLoads();
+        assertEquals("http://portal.example/ref/42", state.getReferenceUrlToShare());
+    }
+
+    @Test
     public void referralAnswerNotOkOrNotInDefaultUrlFormIsNotStored() {
         app.start().pageLoads();
         // User 43's referral URL is https, not the default share URL's http form; user 7 is unknown (403).

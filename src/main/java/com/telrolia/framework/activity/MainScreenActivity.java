@@ -59,6 +59,7 @@ import com.telrolia.framework.helpers.AppRater;
 import com.telrolia.framework.helpers.GamePreferences_;
 import com.telrolia.framework.helpers.GameState;
 import com.telrolia.framework.helpers.NetworkUtils;
+import com.telrolia.framework.helpers.TelroliaShareActionProvider;
 import com.telrolia.framework.helpers.TelroliaUtils;
 import com.telrolia.framework.helpers.webview.TelroliaWebView;
 import com.telrolia.framework.helpers.webview.PaymentRequestData;
@@ -610,6 +611,9 @@ public class MainScreenActivity extends TelroliaFragmentActivity
             mDebugLog.logInfo("FINISHED", url);
         }
         removeLoadingScreen();
+        
+        // the game state was updated for this page: the share text follows its referral URL
+        ((TelroliaShareActionProvider) mShareActionProvider).updateShareIntent();
         
         //update the activity title
         setTitle(webView.getTitle());

@@ -54,6 +54,15 @@ public class SplashScreenActivity extends Activity {
 	}
 	
 	@Override
+	protected void onPause() {
+		// The user left or the splash finished: the next screen opens only from a resumed splash.
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
+		super.onPause();
+	}
+	
+	@Override
 	public boolean onTouchEvent(MotionEvent evt) {
 		if(evt.getAction() == MotionEvent.ACTION_DOWN) {
 			// Removes the pending callback so the next screen is not started a second time when

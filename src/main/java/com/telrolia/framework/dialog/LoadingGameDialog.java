@@ -46,7 +46,7 @@ public class LoadingGameDialog extends BaseLoadingGameDialog {
 		fadeInAnimation.setAnimationListener(new DefaultAnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				loadingAnimationImageView.setAlpha(0);
+				loadingAnimationImageView.setVisibility(View.VISIBLE);
 			}
 		});
 		

@@ -73,20 +73,22 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * On success the URL goes to GameState and to preferences. GameState rejects it if the user is
-	 * no longer authorized when the response arrives.
+	 * On success the URL goes to preferences, and to GameState while the user is still authorized
+	 * (GameState rejects it otherwise).
 	 */
 	private static void setUrlToShareFromCallback(String url, String urlToShare, AjaxStatus status, Context context, GamePreferences_ mGamePreferences) {
 		if (isShareUrlOk(urlToShare, status, context)) {
 			Log.i("Got reference url to share for user: " + urlToShare);
-			GameState.getInstance().setReferenceUrlToShare(urlToShare);
 			mGamePreferences.urlToShare().put(urlToShare);
+			if (GameState.getInstance().isIsUserAuthorized()) {
+				GameState.getInstance().setReferenceUrlToShare(urlToShare);
+			}
 		} else {
-			Log.w("Failed attempt to get reference url to share for user, response: " + urlToShare);
 			int maxLength = 500;
 			if (urlToShare != null && urlToShare.length() > maxLength) {
-				urlToShare.substring(0, maxLength);
+				urlToShare = urlToShare.substring(0, maxLength);
 			}
+			Log.w("Failed attempt to get reference url to share for user, response: " + urlToShare);
 		}
 	}
 
@@ -122,6 +124,7 @@ public class NetworkUtils {
 			URL url = new URL(DEFAULT_PING_URL);
 			HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
 			urlConnect.getContent();
+			urlConnect.disconnect();
 			isAvailable = true;
 		} catch (UnknownHostException e) {
 			Log.d("Check internet available exception: " + e.toString());

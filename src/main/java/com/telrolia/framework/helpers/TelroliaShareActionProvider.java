@@ -1,10 +1,8 @@
 package com.telrolia.framework.helpers;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ShareActionProvider;
-import android.widget.Toast;
 
 import com.telrolia.framework.R;
 
@@ -22,29 +20,25 @@ public class TelroliaShareActionProvider extends ShareActionProvider implements 
 	public TelroliaShareActionProvider(Context context) {
 		super(context);
 		this.context = context;
-		// A null history file name stops share target history from being saved.
-		setShareHistoryFileName(null);
 		setShareIntent(createShareIntent());
 		setOnShareTargetSelectedListener(this);
 	}
 
 	/**
-	 * The text is rebuilt on each selection because the referral URL may arrive after this
-	 * provider was built. The activity is started here directly.
+	 * The platform starts the chosen target itself once this returns, whatever it returns, with
+	 * the share intent as it was at the selection: see updateShareIntent.
 	 */
 	@Override
 	public boolean onShareTargetSelected(ShareActionProvider sap, Intent intent) {
-		// Append for share action provider, to work as expected and set special text
-		String referenceUrlToShare = GameState.getInstance().getReferenceUrlToShare();
-		if (referenceUrlToShare != null) {
-			intent.putExtra(Intent.EXTRA_TEXT, getShareText(context, referenceUrlToShare));
-		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, R.string.dialog_unknown_error_message, Toast.LENGTH_LONG).show();
-		}
-		return true;
+		return false;
+	}
+
+	/**
+	 * Rebuilds the share text, because the referral URL may arrive or go after this provider was
+	 * built.
+	 */
+	public void updateShareIntent() {
+		setShareIntent(createShareIntent());
 	}
 
 	private Intent createShareIntent() {

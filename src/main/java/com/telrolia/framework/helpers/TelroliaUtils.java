@@ -102,7 +102,7 @@ public class TelroliaUtils {
 		for (String param : query.split("&")) {
 			String pair[] = param.split("=");
 			String key = URLDecoder.decode(pair[0], "UTF-8");
-			String value = RESOURCE_URL_PATTERN;
+			String value = "";
 			if (pair.length > 1) {
 				value = URLDecoder.decode(pair[1], "UTF-8");
 			}

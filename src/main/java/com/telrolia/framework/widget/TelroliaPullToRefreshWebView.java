@@ -90,14 +90,14 @@ public class TelroliaPullToRefreshWebView extends PullToRefreshWebView {
                 boolean actionUp = event.getAction() == MotionEvent.ACTION_UP;
                 // Strictly greater, so a swipe of exactly half the width does not navigate.
                 boolean enoughDistance = Math.abs(windDistance) > swipeThreshold;
-                boolean resetArrow = actionUp || actionUp;
+                boolean resetArrow = actionUp || event.getAction() == MotionEvent.ACTION_CANCEL;
                 WebView webView = getRefreshableView();
                 // No arrow is shown when history cannot move in that direction or the distance is
                 // 0.
                 if (actionForward && webView.canGoForward()) {
                     if (null != mSwipeListener) {
-                        // On ACTION_UP the arrow animates out. On other events it jumps directly
-                        // to follow the finger.
+                        // On ACTION_UP and ACTION_CANCEL the arrow animates out. On other events it
+                        // jumps directly to follow the finger.
                         mSwipeListener.updateGoForwardArrowView(kPercent, resetArrow, resetArrow);
                     }
                     // Navigation happens only on release past the threshold. A move past the

@@ -28,11 +28,8 @@ public class GoogleAnalytics {
         return sInstance;
     }
 
-    /**
-     * The resource holds the tracking id.
-     */
-    public Tracker newTracker(int trackingIdResourceId) {
-        return new Tracker(mContext.getString(trackingIdResourceId));
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
     }
 
     public void reportActivityStart(Activity activity) {

@@ -49,6 +49,7 @@ public class GooglePlusAuthUtil {
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
 		} catch (GoogleAuthException e) {
+			Log.e(TAG, e.getMessage(), e);
 			GoogleAuthUtil.invalidateToken(context, sAccessToken);
 		}
 		

@@ -64,6 +64,8 @@ public class OtherGamesUrlInterceptor extends BaseUrlInterceptor {
 
     private void openGameInBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        // NEW_TASK is required because context may not be an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
