@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 14: screens, events and errors reach the tracker; activity start and stop are reported. */
+/** Analytics: screens, events and errors reach the tracker; activity start and stop are reported. */
 public class AnalyticsTest extends AppTestCase {
 
     @Test

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 import org.junit.Test;
 
-/** Job 13: the app rater counts loading screen dismissals and asks from launch 7. */
+/** The app rater counts loading screen dismissals and asks from launch 7. */
 public class AppRaterTest extends AppTestCase {
 
     private SharedPreferences rater() {

@@ -11,7 +11,7 @@ import com.telrolia.framework.activity.MainScreenActivity;
 
 import org.junit.Test;
 
-/** Job 1: the splash screen and the way to the main screen. */
+/** The splash screen and the way to the main screen. */
 public class LaunchTest extends AppTestCase {
 
     @Test

@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 
 import org.junit.Test;
 
-/** Jobs 4 and 12: load errors with their dialogs, and regained connectivity. */
+/** Load errors with their dialogs, and regained connectivity. */
 public class LoadErrorsTest extends AppTestCase {
 
     @Test

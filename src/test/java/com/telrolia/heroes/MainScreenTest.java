@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 2: the main screen, its first page and the loading screen. */
+/** The main screen, its first page and the loading screen. */
 public class MainScreenTest extends AppTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 9: the menu. */
+/** The menu. */
 public class MenuTest extends AppTestCase {
 
     @Test

@@ -13,7 +13,7 @@ import com.telrolia.host.AppDriver;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: Back, swipes, pull to refresh, and the action bar following the scroll. */
+/** Back, swipes, pull to refresh, and the action bar following the scroll. */
 public class NavigationTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: payments through /billing links, Google Play's flow or time2play. */
+/** Payments through /billing links, Google Play's flow or time2play. */
 public class PaymentsTest extends AppTestCase {
 
     private static final String BILLING_URL = "http://portal.example/billing?amount=100&domain=heroes&game_id=7"

@@ -10,7 +10,7 @@ import com.telrolia.host.PlayBilling;
 
 import org.junit.Test;
 
-/** Job 16: the payment method dialog, opened by a caller, calls the main screen back. */
+/** The payment method dialog, opened by a caller, calls the main screen back. */
 public class SelectPaymentMethodDialogTest extends AppTestCase {
 
     private static final String PROCEED_URL =

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 7: sign-in links (Odnoklassniki, Google+), the portal's social sign-in, the remembered
+ * Sign-in links (Odnoklassniki, Google+), the portal's social sign-in, the remembered
  * method at the next start, and the failure paths.
  */
 public class SocialLoginTest extends AppTestCase {

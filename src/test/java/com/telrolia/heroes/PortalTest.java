@@ -19,10 +19,10 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 3 (signed-in state and referral URL), job 5 (links through the interceptor chain) and job 15
- * (the Opera store build), against the stand-in portal.
+ * The signed-in state and referral URL, links through the interceptor chain and the Opera store
+ * build, against the stand-in portal.
  */
-public class PortalJobsTest extends AppTestCase {
+public class PortalTest extends AppTestCase {
 
     private static final String GAME = "http://portal.example/play_game/";
     private static final String REFERRAL_REQUEST = "http://portal.example/referral_url";
