@@ -1022,7 +1022,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity
         ObjectAnimator oa = ObjectAnimator.ofFloat(mGameView, WEB_VIEW_ANIMATION_PROPERTY, actionBarHeight, 0f);
         oa.setDuration(WEBVIEW_SLIDE_UP_ANIMATION_DURATION);
         oa.setInterpolator(new AccelerateInterpolator(WEB_VIEW_ANIMATION_FACTOR));
-        if (CURRENT_API_VERSION < 11) {
+        if (CURRENT_API_VERSION < Build.VERSION_CODES.HONEYCOMB) {
             oa.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -1062,7 +1062,7 @@ public class MainScreenActivity extends TelroliaFragmentActivity
         ObjectAnimator oa = ObjectAnimator.ofFloat(mGameView, WEB_VIEW_ANIMATION_PROPERTY, 0f, actionBarHeight);
         oa.setDuration(WEBVIEW_SLIDE_DOWN_ANIMATION_DURATION);
         oa.setInterpolator(new DecelerateInterpolator());
-        if (CURRENT_API_VERSION < 11) {
+        if (CURRENT_API_VERSION < Build.VERSION_CODES.HONEYCOMB) {
             oa.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.telrolia.framework.helpers.TelroliaUtils;
 import com.telrolia.framework.helpers.webview.BaseUrlInterceptor;
+import com.telrolia.framework.helpers.webview.UrlInterceptor;
 
 import de.akquinet.android.androlog.Log;
 
@@ -25,8 +26,7 @@ public class LoginInterceptor extends BaseUrlInterceptor{
 	private LoginProvider mLoginProvider;
 	
 	public LoginInterceptor(LoginProvider loginProvider) {
-		// Passes 50 to BaseUrlInterceptor.
-		super(50);
+		super(UrlInterceptor.NORMAL_PRIORITY);
 		mLoginProvider = loginProvider;
 	}
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 
 import com.crashlytics.android.Crashlytics;
@@ -49,9 +50,7 @@ public class NoInternetConnectionDialog extends CommitSafeDialogFragment {
 	}
 	
 	private void startSettingsActivity() {
-		// Same value as Settings.ACTION_WIRELESS_SETTINGS.
-		final String ACTION_SETTINGS = "android.settings.WIRELESS_SETTINGS";
-    	 Intent intent = new Intent(ACTION_SETTINGS);
+    	 Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
     	 // A fragment that is not attached cannot start an activity. The problem is logged and
     	 // reported to Crashlytics instead, and no settings screen opens.
     	 if (isAdded()) {
