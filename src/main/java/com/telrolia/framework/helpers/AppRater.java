@@ -43,19 +43,19 @@ public class AppRater {
 	 */
 	public static void appLaunched(final Context context,
 			final PublishStore store, int appIconDrawableId,
-			String appNameStringId) {
+			String appName) {
 
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		if (isTimeToShowRate(prefs)) {
 			if (Build.VERSION.SDK_INT > MIN_VERSION_TO_SHOW_NOTIFICATION) {
 				Log.i("SDK version is " + Build.VERSION.SDK_INT
 						+ ", creating AppRater notification");
-				showRateNotification(context, appIconDrawableId, appNameStringId);
+				showRateNotification(context, appIconDrawableId, appName);
 			} else {
 				Log.i("SDK version is " + Build.VERSION.SDK_INT
 						+ ", creating AppRater dialog");
-				showRateDialog(context, store, prefs, appIconDrawableId, appNameStringId);
+				showRateDialog(context, store, prefs, appIconDrawableId, appName);
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public class AppRater {
 	 * Each call raises the launch threshold by one, so the next prompt comes later.
 	 */
 	public static void rateLater(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("num_rate_was_cancelled", prefs.getInt(
 				"num_rate_was_cancelled", 0) + 1);
@@ -134,7 +134,7 @@ public class AppRater {
 	 * carrying NOTIFICATION_ID.
 	 */
 	private static void showRateNotification(final Context context,
-			int appIconDrawableId, String appNameStringId) {
+			int appIconDrawableId, String appName) {
 		
 		AnalyticsHelper.logEvent(
 				((TelroliaFragmentActivity) context).getTelroliaApplication(),
@@ -145,7 +145,7 @@ public class AppRater {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(appIconDrawableId);
 		builder.setContentTitle(context.getString(R.string.app_rater_notification_title));
-		builder.setContentText(context.getString(R.string.app_rater_notification_subtitle) + appNameStringId);
+		builder.setContentText(context.getString(R.string.app_rater_notification_subtitle) + appName);
 		builder.setAutoCancel(true);
 		builder.setLights(0xFF0000, 500, 500);
 
@@ -164,9 +164,9 @@ public class AppRater {
 				buildAppRaterServiceIntent(context,
 						"action_no_thanks", NOTIFICATION_ID));
 
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(NOTIFICATION_ID, builder.build());
+		notificationManager.notify(NOTIFICATION_ID, builder.build());
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class AppRater {
 	 */
 	private static void showRateDialog(final Context context,
 			final PublishStore store, final SharedPreferences prefs, 
-			int appIconDrawableId, String appNameStringId) {
+			int appIconDrawableId, String appName) {
 		
 		AnalyticsHelper.logEvent(
 				((TelroliaFragmentActivity) context).getTelroliaApplication(),
@@ -185,7 +185,7 @@ public class AppRater {
 
 		int pading = 10;
 		TextView tv = new TextView(context);
-		tv.setText(String.format(context.getString(R.string.app_rater_dialog_text), appNameStringId));
+		tv.setText(String.format(context.getString(R.string.app_rater_dialog_text), appName));
 		tv.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 		tv.setPadding(pading, pading, pading, pading);
 
@@ -230,7 +230,7 @@ public class AppRater {
 	}
 
 	private static void dontShowRateAgain(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("dontshowagain", true);
 		editor.commit();
@@ -243,12 +243,12 @@ public class AppRater {
 	private static PendingIntent buildAppRaterServiceIntent(Context context,
 			String action, int notificationId) {
 
-		Intent dismiss = AppRaterService_.intent(context).get();
-		dismiss.putExtra("app_rater_action", action);
-		dismiss.putExtra("app_rater_notification_id", notificationId);
+		Intent intent = AppRaterService_.intent(context).get();
+		intent.putExtra("app_rater_action", action);
+		intent.putExtra("app_rater_notification_id", notificationId);
 
 		return PendingIntent.getService(context,
-				action.hashCode(), dismiss,
+				action.hashCode(), intent,
 				16);
 
 	}
