@@ -91,18 +91,17 @@ public class GameView extends FrameLayout implements TelroliaWebViewSwipeListene
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    protected void customizeWebView(WebView mWebView) {
-        WebSettings webSettings = mWebView.getSettings();
+    protected void customizeWebView(WebView webView) {
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        // 1024 * 10 = 10,240 bytes.
-        webSettings.setAppCacheMaxSize(1024 * 10);
+        webSettings.setAppCacheMaxSize(TelroliaWebViewClient.MAX_CACHE_SIZE);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // CookieManager is a process-wide singleton, so this affects every WebView in the app.
         CookieManager.getInstance().setAcceptCookie(true);
         // The client must be set here for the state listeners to receive any events.
-        mWebView.setWebViewClient(mWebViewClient);
+        webView.setWebViewClient(mWebViewClient);
     }
 
     public void loadUrl(String url) {
