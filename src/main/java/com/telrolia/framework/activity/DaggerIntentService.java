@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class DaggerIntentService extends IntentService{
 
-    private ObjectGraph getObjectGraph;
+    private ObjectGraph mObjectGraph;
 
     public DaggerIntentService(String name) {
         super(name);
@@ -33,12 +33,12 @@ public abstract class DaggerIntentService extends IntentService{
         TelroliaApplication application = ((TelroliaApplication) this.getApplication());
         if(application != null) {
             modules.addAll(application.getModules());
-            getObjectGraph = ObjectGraph.create(modules.toArray());
-            getObjectGraph.inject(this);
+            mObjectGraph = ObjectGraph.create(modules.toArray());
+            mObjectGraph.inject(this);
         }
     }
 
     public ObjectGraph getObjectGraph() {
-        return getObjectGraph;
+        return mObjectGraph;
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class TelroliaFragmentActivity extends FragmentActivity{
 
-	private ObjectGraph getObjectGraph;
+	private ObjectGraph mObjectGraph;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,13 +27,13 @@ public class TelroliaFragmentActivity extends FragmentActivity{
 		// The application must be a TelroliaApplication, or this cast throws.
 		TelroliaApplication application = ((TelroliaApplication) this.getApplication());
 		modules.addAll(application.getModules());
-		getObjectGraph = ObjectGraph.create(modules.toArray());
+		mObjectGraph = ObjectGraph.create(modules.toArray());
         // Runs after super.onCreate, so injected fields are not set earlier in onCreate.
-        getObjectGraph.inject(this);		
+        mObjectGraph.inject(this);		
 	}
 
     public ObjectGraph getObjectGraph() {
-		return getObjectGraph;
+		return mObjectGraph;
 	}
 
     public TelroliaApplication getTelroliaApplication(){
