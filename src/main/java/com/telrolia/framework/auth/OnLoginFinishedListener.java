@@ -7,9 +7,9 @@ public interface OnLoginFinishedListener {
 
     void onAccessTokenReceived(String accessToken);
 
-	void onLoginSuccessful(boolean created, String userId);
+	void onLoginSuccessful(boolean isInitialLogin, String accessToken);
 
-	void onLoginFailed(boolean dialog, String message);
+	void onLoginFailed(boolean isInitialLogin, String message);
 
 	void onLoginCancelled();
 	

@@ -13,12 +13,12 @@ import org.androidannotations.annotations.ViewById;
 public class SelectPaymentMethodView extends RelativeLayout {
 
     @ViewById(resName="select_payment_view_googleplay")
-    ImageButton mGooglePlayPaymentPayment;
+    ImageButton mGooglePlayPaymentButton;
     
     @ViewById(resName="select_payment_view_time2play")
     ImageButton mTime2PlayPaymentButton;
     
-    private PaymentMethodSelectedCallback mPaymeMethodSelectedCallback;
+    private PaymentMethodSelectedCallback mPaymentMethodSelectedCallback;
     
     private String mProceedUrl;
 
@@ -27,7 +27,7 @@ public class SelectPaymentMethodView extends RelativeLayout {
     }
     
     public void setPaymentSelectedCallback(PaymentMethodSelectedCallback callback){
-        mPaymeMethodSelectedCallback = callback;
+        mPaymentMethodSelectedCallback = callback;
     }
     
     public void setProceedUrl(String proceedUrl){
@@ -37,11 +37,11 @@ public class SelectPaymentMethodView extends RelativeLayout {
     @AfterViews
     void initCallbacks(){
         
-        mGooglePlayPaymentPayment.setOnClickListener(new OnClickListener() {
+        mGooglePlayPaymentButton.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                mPaymeMethodSelectedCallback.googleplayPaymentSelected(mProceedUrl);
+                mPaymentMethodSelectedCallback.googleplayPaymentSelected(mProceedUrl);
             }
         });
         
@@ -49,14 +49,14 @@ public class SelectPaymentMethodView extends RelativeLayout {
             
             @Override
             public void onClick(View v) {
-                mPaymeMethodSelectedCallback.time2playPaymentSelected(mProceedUrl);
+                mPaymentMethodSelectedCallback.time2playPaymentSelected(mProceedUrl);
             }
         });
         
     }
     
     public interface PaymentMethodSelectedCallback {
-        void googleplayPaymentSelected(String mProceedUrl);
-        void time2playPaymentSelected(String mProceedUrl);
+        void googleplayPaymentSelected(String proceedUrl);
+        void time2playPaymentSelected(String proceedUrl);
     }
 }

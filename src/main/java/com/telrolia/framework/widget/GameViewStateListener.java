@@ -13,11 +13,11 @@ public interface GameViewStateListener {
      */
     void onViewLoadingStarted(WebView view, String url);
 
-    void onViewLoadingFinished(WebView view, String url, boolean success);
+    void onViewLoadingFinished(WebView view, String url, boolean isRedirect);
 
-    void onUpdateVisitedHistory(WebView view, String url, boolean reload);
+    void onUpdateVisitedHistory(WebView view, String url, boolean isReload);
 
-    void onReceivedError(WebView view, String errorCode, String reason);
+    void onReceivedError(WebView view, String url, String description);
 
 
 }
