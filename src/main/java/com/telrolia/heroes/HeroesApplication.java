@@ -10,10 +10,10 @@ import java.util.List;
 public class HeroesApplication extends TelroliaApplication {
 
     @Override
-    protected void addApplicationModules(List<Object> result) {
+    protected void addApplicationModules(List<Object> modules) {
         // Keeps the framework's modules in the list before this app's module is added.
-        super.addApplicationModules(result);
-        result.add(new HeroesModule());
+        super.addApplicationModules(modules);
+        modules.add(new HeroesModule());
     }
 
     /**

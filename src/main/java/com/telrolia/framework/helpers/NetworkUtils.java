@@ -34,8 +34,8 @@ public class NetworkUtils {
 	public static void requestShareUrl(final Context context) {
 		// The preferences keep the URL across launches, so once a valid URL is stored no later
 		// request is sent.
-		final GamePreferences_ mGamePreferences = new GamePreferences_(context);
-		String urlToShare = mGamePreferences.urlToShare().get();
+		final GamePreferences_ gamePreferences = new GamePreferences_(context);
+		String urlToShare = gamePreferences.urlToShare().get();
 		// A non-blank stored URL is published to GameState without any network request.
 		if (urlToShare == null || !urlToShare.trim().equals("")) {
 			GameState.getInstance().setReferenceUrlToShare(urlToShare);
@@ -47,7 +47,7 @@ public class NetworkUtils {
 			public void callback(String url, String object, AjaxStatus status) {
 				// Runs after the request completes. A URL is stored only if isShareUrlOk accepts
 				// it.
-				setUrlToShareFromCallback(url, object, status, context, mGamePreferences);
+				setUrlToShareFromCallback(url, object, status, context, gamePreferences);
 			}
 		};
 		String requestUrl = context.getString(R.string.prefs_get_url_to_share_url);
@@ -76,10 +76,10 @@ public class NetworkUtils {
 	 * On success the URL goes to preferences, and to GameState while the user is still authorized
 	 * (GameState rejects it otherwise).
 	 */
-	private static void setUrlToShareFromCallback(String url, String urlToShare, AjaxStatus status, Context context, GamePreferences_ mGamePreferences) {
+	private static void setUrlToShareFromCallback(String url, String urlToShare, AjaxStatus status, Context context, GamePreferences_ gamePreferences) {
 		if (isShareUrlOk(urlToShare, status, context)) {
 			Log.i("Got reference url to share for user: " + urlToShare);
-			mGamePreferences.urlToShare().put(urlToShare);
+			gamePreferences.urlToShare().put(urlToShare);
 			if (GameState.getInstance().isIsUserAuthorized()) {
 				GameState.getInstance().setReferenceUrlToShare(urlToShare);
 			}

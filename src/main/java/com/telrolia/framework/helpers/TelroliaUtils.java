@@ -106,7 +106,7 @@ public class TelroliaUtils {
 			if (pair.length > 1) {
 				value = URLDecoder.decode(pair[1], "UTF-8");
 			}
-			params.put(new String(key), new String(value));
+			params.put(key, value);
 		}
 		return params;
 	}

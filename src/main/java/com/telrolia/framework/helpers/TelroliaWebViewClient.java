@@ -40,10 +40,10 @@ public class TelroliaWebViewClient extends WebViewClient {
 	public static final long MAX_CACHE_SIZE = 10 * 1024;
 
 	@Inject
-	public TelroliaWebViewClient(Context context, UrlLoadInterceptManager urlInterceptor) {
+	public TelroliaWebViewClient(Context context, UrlLoadInterceptManager interceptManager) {
 		super();
 		mContext = context;
-		mInterceptManager = urlInterceptor;
+		mInterceptManager = interceptManager;
 		mResources = context.getResources();
 
 	}
