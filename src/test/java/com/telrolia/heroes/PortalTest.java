@@ -39,7 +39,7 @@ public class PortalTest extends AppTestCase {
         assertTrue(state.isIsUserAuthorized());
         settleUntil(() -> state.getReferenceUrlToShare() != null);
         assertEquals("http://portal.example/ref/42", state.getReferenceUrlToShare());
-        app.pageLoads().share();
+        app.share();
         assertEquals("Join me in the game: http://portal.example/ref/42 (Heroes)", sharedText());
 
         CookieManager.getInstance().removeAllCookies(null);

@@ -53,6 +53,7 @@ import com.telrolia.framework.event.PerformPaymentEvent;
 import com.telrolia.framework.event.QueryInventoryFinishedEvent;
 import com.telrolia.framework.event.ReloadRequestedEvent;
 import com.telrolia.framework.event.ShowActionBarEvent;
+import com.telrolia.framework.event.UrlToShareReceivedEvent;
 import com.telrolia.framework.event.VerifyFinishedEvent;
 import com.telrolia.framework.helpers.AnalyticsHelper;
 import com.telrolia.framework.helpers.AppRater;
@@ -1011,6 +1012,10 @@ public class MainScreenActivity extends TelroliaFragmentActivity
         // headers go out again. Loading is stopped first so the old request does not finish over
         // the new one.
         TelroliaWebView.loadUrlWithExtraHeaders(currentWebview, currentWebview.getUrl());
+    }
+    
+    public void onEventMainThread(UrlToShareReceivedEvent event) {
+        ((TelroliaShareActionProvider) mShareActionProvider).updateShareIntent();
     }
     
     public void onEventMainThread(HideActionBarEvent event) {

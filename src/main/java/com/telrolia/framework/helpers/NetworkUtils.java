@@ -7,8 +7,10 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.telrolia.framework.R;
+import com.telrolia.framework.event.UrlToShareReceivedEvent;
 
 import de.akquinet.android.androlog.Log;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -74,7 +76,7 @@ public class NetworkUtils {
 
 	/**
 	 * On success the URL goes to preferences, and to GameState while the user is still authorized
-	 * (GameState rejects it otherwise).
+	 * (GameState rejects it otherwise), and then Share carries it at once.
 	 */
 	private static void setUrlToShareFromCallback(String url, String urlToShare, AjaxStatus status, Context context, GamePreferences_ gamePreferences) {
 		if (isShareUrlOk(urlToShare, status, context)) {
@@ -82,6 +84,7 @@ public class NetworkUtils {
 			gamePreferences.urlToShare().put(urlToShare);
 			if (GameState.getInstance().isIsUserAuthorized()) {
 				GameState.getInstance().setReferenceUrlToShare(urlToShare);
+				EventBus.getDefault().post(new UrlToShareReceivedEvent());
 			}
 		} else {
 			int maxLength = 500;
